@@ -245,8 +245,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
     /**
      * adv_list is the caller's own list, not a copy, so filter and delete change the caller's list
-     * too. arraylist is a snapshot of the items at construction time, and filter always rebuilds
-     * from it.
+     * too. arraylist is a snapshot of the items at construction time, less deleted ones, and filter
+     * always rebuilds from it.
      */
     public AdvertiseAdapter(Context context, List<Advertise> myList, TextView txt) {
         this.context = context;
@@ -255,7 +255,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         arraylist.addAll(adv_list);
         adv_empty = txt;
         // Sized once from the initial list. It is not resized when filter or delete change
-        // adv_list, yet it is indexed by list position in onBindViewHolder and selectedAll.
+        // adv_list, which never grows past it, and it is indexed by list position in
+        // onBindViewHolder and selectedAll.
         checkedHolder = new boolean[myList.size()];
         sharedPref = SessionManagerSharedPref.getInstance();
         mInflater = (LayoutInflater) context.
@@ -744,11 +745,11 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
     }
 
     /**
-     * Loops over checkedHolder's length, which was fixed at construction, and uses the same index
-     * into adv_list.
+     * Loops over adv_list as it is now, which a search or a delete may have made shorter than
+     * checkedHolder, and uses the same index into checkedHolder.
      */
     public void selectedAll(){
-        for(int i = 0;i<checkedHolder.length;i++){
+        for(int i = 0;i<adv_list.size();i++){
             checkedHolder[i] = true;
             adv_list.get(i).setSet(true);
         }
@@ -1130,9 +1131,10 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
             switch (code) {
                 case 200:
-                    // Removes by the stored index only after the server confirms. checkedHolder
+                    // Removes by the stored index only after the server confirms, from the
+                    // snapshot too, so clearing a search does not bring it back. checkedHolder
                     // keeps its old length.
-                    adv_list.remove(advIdPosition);
+                    arraylist.remove(adv_list.remove(advIdPosition));
                     notifyDataSetChanged();
                     break;
 

@@ -101,6 +101,7 @@ public class AdvertiseList extends AppCompatActivity {
 
         // disable sort button first
         sortedArray.setEnabled(false);
+        getOrderedListData();
 
         // Starts with the stored category id. The subcategory spinner later replaces it with the
         // chosen subcategory's id.

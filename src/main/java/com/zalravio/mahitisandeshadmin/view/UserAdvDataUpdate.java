@@ -901,7 +901,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
                         String uriString = uri.toString();
                         File myFile = new File(uriString);
-                        PdfPathHolder = FilePath.getPath(UserAdvDataUpdate.this, uri);
+                        PdfPathHolder = getPath(UserAdvDataUpdate.this, uri);
 
                         String displayName = null;
                         // Content uris ask the provider for DISPLAY_NAME, and file uris use the
@@ -1189,8 +1189,9 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 case 200:
                     Toast.makeText(UserAdvDataUpdate.this, "Image deleted.", Toast.LENGTH_SHORT).show();
                     // Reopens this screen after a delete so the advertisement loads again from the
-                    // server, then finishes the current instance.
+                    // server, with the extras onCreate reads, then finishes the current instance.
                     Intent intent = new Intent(UserAdvDataUpdate.this, UserAdvDataUpdate.class);
+                    intent.putExtras(getIntent());
                     startActivity(intent);
                     finish();
                     break;
@@ -1776,7 +1777,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
 
 
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://adsportal.example/appfiles/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(BaseAPIService.baseUrl()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
             UserClient userClient = retrofit.create(UserClient.class);
 
 
@@ -1905,7 +1906,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://adsportal.example/appfiles/")
+                    .baseUrl(BaseAPIService.baseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
 

@@ -1,0 +1,74 @@
+package com.zalravio.mahitisandeshadmin;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+/**
+ * Test harness: starts the stand-in backend (stubs/server.py) on a free port for one test class,
+ * points the app at it through the api.base.url setting, and waits for replies by idling the main
+ * looper in a bounded loop.
+ */
+public final class Backend {
+    private static Process server;
+
+    private Backend() {
+    }
+
+    /** Starts a fresh server (fresh seeded state); call from @BeforeClass. */
+    public static void start() throws Exception {
+        ProcessBuilder builder = new ProcessBuilder("python3", new File("stubs/server.py").getAbsolutePath(), "0");
+        builder.redirectError(ProcessBuilder.Redirect.INHERIT);
+        server = builder.start();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
+        String port = reader.readLine().trim();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Stops the server; call from @AfterClass. */
+    public static void stop() {
+        if (server != null) {
+            server.destroy();
+            server = null;
+        }
+    }
+
+    /** Posts a JSON body to an endpoint, as the app does, and returns the reply's "data" object. */
+    public static org.json.JSONObject post(String name, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.base.url") + name).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        OutputStream out = connection.getOutputStream();
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+        StringBuilder reply = new StringBuilder();
+        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+            reply.append(line);
+        }
+        return new org.json.JSONObject(reply.toString()).getJSONObject("data");
+    }
+
+    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(10);
+        }
+    }
+}

@@ -19,6 +19,8 @@ import android.os.Looper;
  */
 public final class Backend {
     private static Process server;
+    private static com.sun.net.httpserver.HttpServer fixed;
+    private static String serverUrl;
 
     private Backend() {
     }
@@ -30,11 +32,42 @@ public final class Backend {
         server = builder.start();
         BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
         String port = reader.readLine().trim();
-        System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
+        serverUrl = "http://127.0.0.1:" + port + "/";
+        System.setProperty("api.base.url", serverUrl);
+    }
+
+    /**
+     * Points the app at a throw-away server that answers every request with this body and HTTP
+     * status, for the reply branches the stand-in never takes; {@link #restore()} undoes it.
+     */
+    public static void replyWith(final int status, final String body) throws Exception {
+        restore();
+        fixed = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+                byte[] bytes = body.getBytes("UTF-8");
+                exchange.sendResponseHeaders(status, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        fixed.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + fixed.getAddress().getPort() + "/");
+    }
+
+    /** Points the app back at the stand-in server. */
+    public static void restore() {
+        if (fixed != null) {
+            fixed.stop(0);
+            fixed = null;
+        }
+        System.setProperty("api.base.url", serverUrl);
     }
 
     /** Stops the server; call from @AfterClass. */
     public static void stop() {
+        restore();
         if (server != null) {
             server.destroy();
             server = null;

@@ -92,7 +92,15 @@ public final class Backend {
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    /**
+     * Idles the main looper until the condition holds; fails after the given time. For flows that
+     * wait on a java.util.Timer (e.g. the edit screen's 5 s success message).
+     */
+    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long deadline = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -615,9 +615,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                 }
             }
         });
-        // adv_name is a single field that every bind overwrites. The image click reads it only
-        // when clicked, so it holds the title of the row bound most recently, not of the clicked
-        // row.
+        // adv_name is a single field that every bind overwrites, so the image click reads this
+        // row's own copy of it.
         if (adv.getAdvTitle().isEmpty() || adv.getAdvTitle().toString().equals("null")) {
             adv_name = "Advertise";
         } else {
@@ -625,6 +624,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             adv_name = holder.advtitleTXT.getText().toString();
 
         }
+        final String rowAdvName = adv_name;
 
         // Every path is loaded into the same singleSingleAdvertiseImage view, and each load
         // replaces the previous request on that target, so the last path is the one that stays. An
@@ -678,7 +678,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                     sharedPref.setAdvRegistrationIdSpecific(context, adv.getAdvUserId());
                     sharedPref.setAdvIdSpecific(context, adv.getAdvimg_id());
                     sharedPref.setAdvCateIdSpecific(context, adv.getCategory_id());
-                    sharedPref.setAdvName(context, adv_name);
+                    sharedPref.setAdvName(context, rowAdvName);
 
                     intentDetails.putExtra("adv_id", holder.adv_img_id.getText().toString());
                     intentDetails.putExtra("userAdvId", holder.advUserId.getText().toString());
@@ -776,9 +776,10 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         addMicroKeyNotificationAdvertiseDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Resets the stored prefix that the OK button puts in front of the picked keys. Do
-                // this before the request, since the picker opens from the reply.
-                sharedPref.setMicrokeyDataForTitle(context, "");
+                // Stores the message typed so far as the prefix that the OK button puts in front
+                // of the picked keys. Do this before the request, since the picker opens from the
+                // reply.
+                sharedPref.setMicrokeyDataForTitle(context, customNotificationAdvertiseDesc.getText().toString());
                 ADD_KEY = 1;
                 requestForDisplayMicroKey(sharedPref.getRegiIdForNotificationMicrokey(context));
             }
@@ -916,14 +917,16 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         // Recreated each time the picker opens, so keys picked in an earlier picker are not
         // carried over.
         headerkeyList = new ArrayList<>();
-        // Ticking the all-check box marks every key and appends every key name to headerkeyList.
-        // Unticking it unmarks every key and empties the list.
+        // Ticking the all-check box marks every key and puts every key name in headerkeyList
+        // once, replacing keys ticked one by one. Unticking it unmarks every key and empties the
+        // list.
         View.OnClickListener checkBoxListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click listener is attached only to allCheck, so v is always that CheckBox.
                 final CheckBox checkBox = (CheckBox) v;
                 final int itemCount = recyclerView.getAdapter().getItemCount();
+                headerkeyList.clear();
                 for (int i = 0; i < itemCount; i++) {
                     final MicroKeyForNotification microKeyNoti1 = microKeyNoti.get(i);
                     microKeyNoti1.setCheck(checkBox.isChecked());
@@ -1283,11 +1286,6 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         if (charText.length() == 0) {
             adv_list.addAll(arraylist);
         } else {
-            // Made visible for any non-empty query, whether or not anything matches. Nothing in
-            // this method hides it again.
-            advEmpty.setVisibility(View.VISIBLE);
-
-
             for (Advertise wp : arraylist) {
                 // An advert matches if the query appears in its title, final price, dealer price
                 // from, dealer price to or product id. For example, "50" matches a final price of
@@ -1302,6 +1300,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
             }
         }
+        // Shown only when nothing matches.
+        advEmpty.setVisibility(adv_list.isEmpty() ? View.VISIBLE : View.GONE);
         notifyDataSetChanged();
     }
 

@@ -497,12 +497,16 @@ public class AdvertiseList extends AppCompatActivity {
 
     /**
      * The list is cleared before parsing, so on every error path adv_list is left empty. Code 200
-     * fills the list. 202 only shows the empty view. 201 and 500 show the empty view and the
-     * server message. Any other code shows the message without the empty view.
+     * fills the list and hides the empty view. 202 only shows the empty view. 201 and 500 show the
+     * empty view and the server message. Any other code shows the message without the empty view.
      */
     private void AdvertiseListResponse(String response) {
         Log.e("AdvertiseListResponse: ", response);
         adv_list.clear();
+        // The rows of an earlier load leave the screen on every path.
+        if (advertiseAdapter != null) {
+            advertiseAdapter.notifyDataSetChanged();
+        }
         try {
 
             JSONObject jsonObject = new JSONObject(response);
@@ -516,6 +520,7 @@ public class AdvertiseList extends AppCompatActivity {
             Advertise advertise;
             switch (code) {
                 case VALID_CODE:
+                    adv_empty.setVisibility(View.GONE);
                     jsonArray = jsonObject.optJSONObject("data").getJSONArray("advertise");
                     break;
                 case NO_DATA_FOUND:

@@ -196,6 +196,9 @@ public class UpdatePhotoActivity extends AppCompatActivity {
                 break;
             case PICK_IMAGE_ID:
                 Bitmap bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
+                // a cancelled pick returns no image
+                if (bitmap == null)
+                    break;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                 byte[] b = baos.toByteArray();
@@ -324,16 +327,15 @@ public class UpdatePhotoActivity extends AppCompatActivity {
             JSONObject obj = new JSONObject(response);
             int code = obj.optJSONObject("data").optInt("code");
             String msg = obj.optJSONObject("data").optString("msg");
-            // getJSONArray throws when "image" is absent, so such a reply shows the generic error
-            // even when code is 201 to 500.
-            JSONArray mJsonArray = obj.optJSONObject("data").getJSONArray("image");
+            // A failure reply (201 to 500) carries no "image" array; its msg is shown below.
+            JSONArray mJsonArray = obj.optJSONObject("data").optJSONArray("image");
             String imageName = "";
             String imageId = "";
             String imageAdvId = "";
 
-            // Each pass overwrites the fields, so only the last element is kept. An empty array
-            // leaves all three as empty strings.
-            for (int i = 0; i < mJsonArray.length(); i++) {
+            // Each pass overwrites the fields, so only the last element is kept. An empty or
+            // missing array leaves all three as empty strings.
+            for (int i = 0; mJsonArray != null && i < mJsonArray.length(); i++) {
                 JSONObject mJsonObject = mJsonArray.getJSONObject(i);
                 imageName = mJsonObject.getString("image_name");
                 imageId = mJsonObject.getString("image_id");

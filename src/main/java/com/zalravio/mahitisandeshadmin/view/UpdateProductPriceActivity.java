@@ -28,16 +28,17 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_update_product_price);
         init();
 
-        etPrice.setText(sharedPref.getPrice(this));
-        etPriceUnit.setText(sharedPref.getPriceUnit(this));
-        etDiscount.setText(sharedPref.getDiscount(this));
-        etFinalPrice.setText(sharedPref.getFinalPrice(this));
-        etDisplayTo.setText(sharedPref.getDispalyTo(this));
-        etDealerPriceFrom.setText(sharedPref.getDealerPriceFrom(this));
-        etDealerPriceTo.setText(sharedPref.getDealerPriceTo(this));
-        etDealerPriceUnit.setText(sharedPref.getDealerPriceUnit(this));
-        etDealerPriceValue.setText(sharedPref.getDealerPriceValue(this));
-        etDealerDisplayTo.setText(sharedPref.getDealerDisplayTo(this));
+        // The server sends the text "null" for a price it does not have; the field shows it empty.
+        etPrice.setText(shown(sharedPref.getPrice(this)));
+        etPriceUnit.setText(shown(sharedPref.getPriceUnit(this)));
+        etDiscount.setText(shown(sharedPref.getDiscount(this)));
+        etFinalPrice.setText(shown(sharedPref.getFinalPrice(this)));
+        etDisplayTo.setText(shown(sharedPref.getDispalyTo(this)));
+        etDealerPriceFrom.setText(shown(sharedPref.getDealerPriceFrom(this)));
+        etDealerPriceTo.setText(shown(sharedPref.getDealerPriceTo(this)));
+        etDealerPriceUnit.setText(shown(sharedPref.getDealerPriceUnit(this)));
+        etDealerPriceValue.setText(shown(sharedPref.getDealerPriceValue(this)));
+        etDealerDisplayTo.setText(shown(sharedPref.getDealerDisplayTo(this)));
 
         // Back closes without storing anything.
         backUpdatePrice.setOnClickListener(new View.OnClickListener() {
@@ -69,6 +70,10 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
         etDealerPriceValue = (EditText) findViewById(R.id.etDealerPriceValue);
         etDealerDisplayTo = (EditText) findViewById(R.id.etDealerDisplayTo);
         btnSavePrice = (Button) findViewById(R.id.btnSavePrice);
+    }
+
+    private static String shown(String value) {
+        return value.equalsIgnoreCase("null") ? "" : value;
     }
 
     private void savePrice() {

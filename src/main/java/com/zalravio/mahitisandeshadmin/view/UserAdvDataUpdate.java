@@ -710,14 +710,12 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Take Photo")) {
-                    image_list.clear();
                     sharedPref.removeImagePaths(UserAdvDataUpdate.this);
                     userChoosenTask = "Take Photo";
                     if (Utils.checkCameraPermission(UserAdvDataUpdate.this)) {
                         cameraIntent();
                     }
                 } else if (items[item].equals("Choose from Library")) {
-                    image_list.clear();
                     sharedPref.removeImagePaths(UserAdvDataUpdate.this);
                     userChoosenTask = "Choose from Library";
                     if (Utils.checkPermission(UserAdvDataUpdate.this)) {
@@ -823,12 +821,14 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
                     file = new File(getPath(UserAdvDataUpdate.this, outPutfileUri));
 
-                    // The stored path list is replaced by image_list, which selectImage emptied,
-                    // so index 0 is the file just picked. The preview uses the bitmap directly,
-                    // but the value sent is re-encoded from the file at quality 70 by encodeImage.
+                    // The stored path list is replaced by a list of the file just picked (not by
+                    // image_list, which holds the slider's images). The preview uses the bitmap
+                    // directly, but the value sent is re-encoded from the file at quality 70 by
+                    // encodeImage.
                     sharedPref.removeImagePaths(UserAdvDataUpdate.this);
-                    image_list.add(file.toString());
-                    sharedPref.setImagePaths(UserAdvDataUpdate.this, image_list);
+                    ArrayList<String> pickedPath = new ArrayList<>();
+                    pickedPath.add(file.toString());
+                    sharedPref.setImagePaths(UserAdvDataUpdate.this, pickedPath);
                     base64String_img_one = encodeImage(sharedPref.getImagePaths(UserAdvDataUpdate.this).get(0));
 
                 } catch (NullPointerException nullx) {
@@ -868,7 +868,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     if (data.getStringExtra("id") != null) {
                         audioData.setId(data.getStringExtra("id"));
                         for (int i = 0; i < audioList.size(); i++) {
-                            if (audioList.get(i).getId().equalsIgnoreCase(data.getStringExtra("id"))) {
+                            if (data.getStringExtra("id").equalsIgnoreCase(audioList.get(i).getId())) {
                                 audioList.set(i, audioData);
                                 editFlag = true;
                             }
@@ -2531,9 +2531,10 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 String selected = cat_type_select.getText().toString();
                 String catID = spinnerMap_Category.get(selected);
-                // Empties the saved subcategory so parseSubCatResponse does not preselect the old
-                // one under a new category.
+                // Empties the saved subcategory and the shown one, so the old subcategory is
+                // neither preselected nor saved under a new category.
                 sub_category_id = "";
+                subcetegorySelect.setText("");
                 requestForGetAllSubCategory(catID);
             }
         });

@@ -1833,14 +1833,17 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 public void onNext(Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         Log.d("PostAdvResponse 0", response.toString());
+                        String body = "";
                         try {
-                            Log.d("PostAdvResponse 0", new String(response.body().bytes()));
+                            body = new String(response.body().bytes());
+                            Log.d("PostAdvResponse 0", body);
                         } catch (Exception ex) {
                             Log.d("Exception", ex.getMessage());
                         }
 
                         Utils.hideSoftKeyboard(view, getApplicationContext());
-                        postAdvMessageDisplay();
+                        // The reply's code decides between the success message and the server's one.
+                        advertiseUpdateResponse(body);
 
                         pd.dismiss();
                     } else {
@@ -1965,14 +1968,17 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 public void onNext(Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         Log.d("PostAdvResponse 1", String.valueOf(response.toString()));
+                        String body = "";
                         try {
-                            Log.d("PostAdvResponse 1", new String(response.body().bytes()));
+                            body = new String(response.body().bytes());
+                            Log.d("PostAdvResponse 1", body);
                         } catch (Exception ex) {
                             Log.d("Exception", ex.getMessage());
                         }
 
                         Utils.hideSoftKeyboard(view, getApplicationContext());
-                        postAdvMessageDisplay();
+                        // The reply's code decides between the success message and the server's one.
+                        advertiseUpdateResponse(body);
 
                         pd.dismiss();
                     } else {
@@ -2200,14 +2206,15 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
         headerkeyList = new ArrayList<String>();
 
-        // Select-all sets every item's check state. Checking appends every key name. Unchecking
-        // empties the whole list, including keys that were chosen one by one. headerkeyList is
+        // Select-all sets every item's check state. Checking puts every key name in the list once,
+        // replacing keys chosen one by one. Unchecking empties the whole list. headerkeyList is
         // created anew each time the dialog opens.
         final View.OnClickListener allCheckListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
                 int itemCount = recyclerView.getAdapter().getItemCount();
+                headerkeyList.clear();
 
                 for (int i = 0; i < itemCount; i++) {
                     MicroKeyDisplayData model = microKeyDisplayDataList.get(i);
@@ -2284,6 +2291,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
                 int itemCount = recyclerView.getAdapter().getItemCount();
+                discriptionKeyList.clear();
 
                 for (int i = 0; i < itemCount; i++) {
                     MicroKeyDisplayData model = microKeyDisplayDataListDiscription.get(i);

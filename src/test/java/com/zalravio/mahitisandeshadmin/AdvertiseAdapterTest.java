@@ -305,7 +305,7 @@ public class AdvertiseAdapterTest {
         cotton.findViewById(R.id.advLink).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://www.youtube.com/watch?v=cotton104", started.getDataString());
+        assertEquals("https://video.example/watch?v=cotton104", started.getDataString());
         cotton.findViewById(R.id.pdftext).performClick();
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());

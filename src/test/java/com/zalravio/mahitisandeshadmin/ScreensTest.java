@@ -129,7 +129,7 @@ public class ScreensTest {
         assertEquals("Id : P-101", text(details, R.id.tvAdvertiseDetailsProductId));
         assertEquals("Approved", text(details, R.id.tvAdvertiseDetailsStatus));
         assertEquals(advert("101").getString("adv_description"), text(details, R.id.tvAdvertiseDetailsDescription));
-        assertEquals("https://www.youtube.com/watch?v=tomato101", text(details, R.id.tvAdvertiseDetailsLink));
+        assertEquals("https://video.example/watch?v=tomato101", text(details, R.id.tvAdvertiseDetailsLink));
     }
 
     @Test

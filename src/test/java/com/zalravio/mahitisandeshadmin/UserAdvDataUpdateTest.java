@@ -342,7 +342,7 @@ public class UserAdvDataUpdateTest {
         UserAdvDataUpdate edit = openEdit("11", "Seeds", 1);
         assertEquals("Hybrid Tomato Seeds", text(edit, R.id.advTitleUpdate));
         assertEquals("High yield hybrid tomato seeds, disease resistant, suitable for kharif and rabi.", text(edit, R.id.advDiscriptionUpdate));
-        assertEquals("https://www.youtube.com/watch?v=tomato101", text(edit, R.id.advLinkUpdate));
+        assertEquals("https://video.example/watch?v=tomato101", text(edit, R.id.advLinkUpdate));
         assertEquals("P-101", text(edit, R.id.adv_product_id));
         assertEquals("Agriculture", text(edit, R.id.cetegorySpinUpdate));
         assertEquals("Seeds", text(edit, R.id.subcetegorySpin1));

@@ -8,15 +8,16 @@ import android.widget.CheckBox;
 
 import com.zalravio.mahitisandeshadmin.R;
 import com.zalravio.mahitisandeshadmin.interfaceclass.CheckedListener;
+import com.zalravio.mahitisandeshadmin.model.MicroKeyForNotification;
 
 import java.util.List;
 
 /**
  * Row logic shared by the micro key pickers: one CheckBox per key. A tap sets the key's check,
  * adds or removes its name in the list the dialog's OK button reads, and reports the number of
- * checked keys. Subclasses say how to read their model and which list they fill.
+ * checked keys. Subclasses say which list they fill.
  */
-abstract class MicroKeyCheckAdapter<T> extends RecyclerView.Adapter<MicroKeyCheckAdapter.ViewHolder> {
+abstract class MicroKeyCheckAdapter<T extends MicroKeyForNotification> extends RecyclerView.Adapter<MicroKeyCheckAdapter.ViewHolder> {
     private final List<T> keys;
     private final CheckedListener listener;
 
@@ -24,12 +25,6 @@ abstract class MicroKeyCheckAdapter<T> extends RecyclerView.Adapter<MicroKeyChec
         this.keys = keys;
         this.listener = listener;
     }
-
-    abstract String getName(T key);
-
-    abstract boolean isChecked(T key);
-
-    abstract void setChecked(T key, boolean checked);
 
     // Read at tap time, because the dialog creates a new list each time it opens.
     abstract List<String> getKeyList();
@@ -57,8 +52,8 @@ abstract class MicroKeyCheckAdapter<T> extends RecyclerView.Adapter<MicroKeyChec
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         T key = keys.get(position);
-        holder.checkBox.setText(getName(key));
-        holder.checkBox.setChecked(isChecked(key));
+        holder.checkBox.setText(key.getMkName());
+        holder.checkBox.setChecked(key.isCheck());
         // A click listener, not OnCheckedChangeListener, so the setChecked above never triggers it.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,15 +64,15 @@ abstract class MicroKeyCheckAdapter<T> extends RecyclerView.Adapter<MicroKeyChec
                 }
                 T tapped = keys.get(pos);
                 boolean checked = holder.checkBox.isChecked();
-                setChecked(tapped, checked);
+                tapped.setCheck(checked);
                 if (checked) {
-                    getKeyList().add(getName(tapped));
+                    getKeyList().add(tapped.getMkName());
                 } else {
-                    getKeyList().remove(getName(tapped));
+                    getKeyList().remove(tapped.getMkName());
                 }
                 int count = 0;
                 for (T k : keys) {
-                    if (isChecked(k)) {
+                    if (k.isCheck()) {
                         count++;
                     }
                 }

@@ -19,21 +19,6 @@ public class MicroKeyDisplayEditAdapter extends MicroKeyCheckAdapter<MicroKeyDis
     }
 
     @Override
-    String getName(MicroKeyDisplayData key) {
-        return key.getMkName();
-    }
-
-    @Override
-    boolean isChecked(MicroKeyDisplayData key) {
-        return key.isCheck();
-    }
-
-    @Override
-    void setChecked(MicroKeyDisplayData key, boolean checked) {
-        key.setCheck(checked);
-    }
-
-    @Override
     List<String> getKeyList() {
         return UserAdvDataUpdate.headerkeyList;
     }

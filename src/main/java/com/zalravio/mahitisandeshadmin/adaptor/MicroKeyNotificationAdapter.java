@@ -17,21 +17,6 @@ public class MicroKeyNotificationAdapter extends MicroKeyCheckAdapter<MicroKeyFo
     }
 
     @Override
-    String getName(MicroKeyForNotification key) {
-        return key.getMkName();
-    }
-
-    @Override
-    boolean isChecked(MicroKeyForNotification key) {
-        return key.isCheck();
-    }
-
-    @Override
-    void setChecked(MicroKeyForNotification key, boolean checked) {
-        key.setCheck(checked);
-    }
-
-    @Override
     List<String> getKeyList() {
         return AdvertiseAdapter.headerkeyList;
     }

@@ -3,7 +3,6 @@ package com.zalravio.mahitisandeshadmin;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -224,7 +223,7 @@ public class ScreensTest {
 
     @Test
     public void singleImageScreenShowsTheStoredLinkAndUploadsAPickedImage() throws Exception {
-        Robolectric.setupContentProvider(UpdatePhotoActivityTest.Gallery.class, UpdatePhotoActivityTest.GALLERY);
+        Robolectric.setupContentProvider(UserAdvDataUpdateTest.Documents.class, "test.documents");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserAdvDataUpdate edit = openEdit("2", "Electronics", 0);
         edit.findViewById(R.id.textViewForSingleImage).performClick();
@@ -237,7 +236,7 @@ public class ScreensTest {
         upload.findViewById(R.id.btnChooseSingleImage).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + UpdatePhotoActivityTest.GALLERY + "/images/3")));
+                new Intent().setData(UpdatePhotoActivityTest.PICKED));
         link.setText("https://shop.example/phone-offer");
         upload.findViewById(R.id.btnUploadSingleImage).performClick();
         waitForFinish(upload);

@@ -3,14 +3,10 @@ package com.zalravio.mahitisandeshadmin;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -30,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -41,45 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePhotoActivityTest {
-    static final String GALLERY = "com.zalravio.test.gallery";
-
-    /** Stands in for the device gallery: serves a real small PNG for any picked image uri. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File("src/main/res/drawable/no_immage.png"), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    /** A real small image, served by the test's stand-in for the device gallery. */
+    static final Uri PICKED = UserAdvDataUpdateTest.Documents.uriOf(new File("src/main/res/drawable/no_immage.png"));
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -172,7 +130,7 @@ public class UpdatePhotoActivityTest {
 
     @Test
     public void chooseFromLibraryAsksForStorageThenAddsANewImage() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, GALLERY);
+        Robolectric.setupContentProvider(UserAdvDataUpdateTest.Documents.class, "test.documents");
         UpdatePhotoActivity activity = open("102", "id", 0);
         choose(1);
         // storage not yet allowed: it is asked for, and nothing is opened
@@ -188,7 +146,7 @@ public class UpdatePhotoActivityTest {
         assertEquals(234, pick.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + GALLERY + "/images/7")));
+                new Intent().setData(PICKED));
         waitForFinish(activity);
 
         assertEquals("Advertise Image Added", ShadowToast.getTextOfLatestToast());

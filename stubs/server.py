@@ -255,9 +255,10 @@ def update_list_view(p, files):
         raise Fail("Unknown index")
     if moved is target:
         return ok("List order updated")
-    group = by_index([a for a in STATE["adverts"] if a["category_id"] == moved["category_id"]])
+    # The list the screen shows: the adverts of the moved advert's parent category, by index.
+    group = by_index([a for a in STATE["adverts"] if a["parent_category_id"] == moved["parent_category_id"]])
     if target not in group:
-        raise Fail("Adverts are in different subcategories")
+        raise Fail("Adverts are in different categories")
     values = [a["index"] for a in group]
     pos = group.index(target)
     group.remove(moved)
@@ -422,7 +423,7 @@ UPDATE_PARTS = {"product_id": "product_id", "title": "adv_title", "description":
                 "dealer_price_to": "dealer_price_to", "dealer_price_unit": "dealer_price_unit",
                 "dealer_price_value": "dealer_price_value",
                 "dealer_price_display_to": "dealer_price_display_to", "final_price": "final_price",
-                "link_count": "link_count", "show_checkbox": "show_checkbox", "show_price": "show_price"}
+                "show_checkbox": "show_checkbox", "show_price": "show_price"}
 
 
 def _update(p, files, with_pdf):
@@ -440,7 +441,7 @@ def _update(p, files, with_pdf):
             raise Fail("Invalid audio list")
         if not isinstance(items, list) or not all(isinstance(x, dict) for x in items):
             raise Fail("Invalid audio list")
-        clips = [{k: _s(x.get(k, "")) for k in AUDIO_FIELDS} for x in items]
+        clips = [{k: _s(x.get(k, "")) for k in ["id"] + AUDIO_FIELDS} for x in items]
     pdf = files.get("pdf")
     if with_pdf and (pdf is None or not pdf[1]):
         raise Fail("Missing file: pdf")
@@ -451,6 +452,10 @@ def _update(p, files, with_pdf):
             adv[key] = p[part]
     adv["category_id"], adv["parent_category_id"] = sub, parent
     for clip in clips:
+        if clip["id"]:  # an edited clip replaces the advert's clip with its id
+            for old in (x for x in adv["audio"] if x["id"] == clip["id"]):
+                old.update({k: clip[k] for k in AUDIO_FIELDS})
+            continue
         clip.update(id=next_id(x["id"] for x in all_audio()), audio_status="1")
         adv["audio"].append(clip)
     if image:

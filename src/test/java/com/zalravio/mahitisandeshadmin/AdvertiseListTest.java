@@ -137,10 +137,10 @@ public class AdvertiseListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Long-presses the first row and drags it below the second; returns the down time. */
-    private static long dragFirstBelowSecond(RecyclerView list) {
-        View first = row(list, 0);
-        View second = list.findViewHolderForAdapterPosition(1).itemView;
+    /** Long-presses the row at this position and drags it below the next one; returns the down time. */
+    private static long dragBelowNext(RecyclerView list, int position) {
+        View second = row(list, position + 1);
+        View first = list.findViewHolderForAdapterPosition(position).itemView;
         float x = first.getWidth() / 2f;
         float y = first.getTop() + 10;
         long down = SystemClock.uptimeMillis();
@@ -187,6 +187,7 @@ public class AdvertiseListTest {
         assertEquals("\u20b9 800", text(onion, R.id.advPrice));
         assertEquals(View.GONE, visibility(onion, R.id.advFinalPrice));
         assertEquals(View.GONE, visibility(onion, R.id.advDealerPriceFrom));
+        assertEquals(View.GONE, visibility(onion, R.id.txtDealerPrice));
         assertEquals(View.GONE, visibility(onion, R.id.linkCountDisplay));
         assertEquals(View.GONE, visibility(onion, R.id.advProductId));
         assertEquals(View.GONE, visibility(onion, R.id.pdftext));
@@ -204,6 +205,7 @@ public class AdvertiseListTest {
         assertEquals("Contact Details Count : 12", text(tomato, R.id.linkCountDisplay));
         assertEquals("Id : P-101", text(tomato, R.id.advProductId));
         assertEquals(View.VISIBLE, visibility(tomato, R.id.pdftext));
+        assertEquals("View PDF", ((TextView) tomato.findViewById(R.id.pdftext)).getHint().toString());
         assertEquals(View.VISIBLE, visibility(tomato, R.id.audioImg));
         assertFilled((Button) tomato.findViewById(R.id.addApproveBTN));
         assertOutlined((Button) tomato.findViewById(R.id.addRejectBTN));
@@ -271,13 +273,13 @@ public class AdvertiseListTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
+    @Config(qualifiers = "h6000dp")
     public void dragAndReleaseSavesTheMoveAndTheSortButtonSavesTheWholeOrder() throws Exception {
         AdvertiseList activity = launch("12", "Fertilizers");
         RecyclerView list = rows(activity, 2);
         Button sort = (Button) activity.findViewById(R.id.sortedArray);
         assertFalse(sort.isEnabled());
-        long down = dragFirstBelowSecond(list);
+        long down = dragBelowNext(list, 0);
         assertTrue(sort.isEnabled());
         assertEquals("Urea 45 kg Bag", title(list, 0));
         touch(list, MotionEvent.ACTION_UP, down, 10, list.getHeight() / 2f);
@@ -288,10 +290,25 @@ public class AdvertiseListTest {
 
         sort = (Button) reloaded.findViewById(R.id.sortedArray);
         assertFalse(sort.isEnabled());
-        dragFirstBelowSecond(list);
+        // a long press released without a move sends nothing
+        Dialog before = ShadowDialog.getLatestDialog();
+        long press = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, press, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        touch(list, MotionEvent.ACTION_UP, press, 10, 10);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        dragBelowNext(list, 0);
         sort.performClick();
         relaunch(reloaded);
         assertEquals("106,107", serverOrder("12"));
+
+        // in a category's list a row is dragged past a row of another subcategory
+        activity = launch("1", "Agriculture");
+        list = rows(activity, 7);
+        down = dragBelowNext(list, 4);
+        touch(list, MotionEvent.ACTION_UP, down, 10, list.getHeight() / 2f);
+        relaunch(activity);
+        assertEquals("102,101,103,105,106,104,107", serverOrder("1"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.zalravio.mahitisandeshadmin.view.UploadSingleUserProfileImage;
 import com.zalravio.mahitisandeshadmin.view.UserAdvDataUpdate;
 import com.zalravio.mahitisandeshadmin.view.UserAdvMultipleImagesListWithDetails;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -375,6 +376,18 @@ public class UserAdvDataUpdateTest {
         pickPdf(withPdf, "okra price list.pdf");
         save(withPdf);
         assertTrue(advert("105").getString("advertise_pdf").endsWith("$okra_price_list.pdf"));
+
+        // the row keeps its old subcategory; a later untouched save keeps the one the form shows
+        UserAdvDataUpdate moved = openEdit("21", "Mobile Phones", 1);
+        pick((BetterSpinner) moved.findViewById(R.id.subcetegorySpin1), "Accessories");
+        save(moved);
+        deliver(list, editIntent, moved);
+        rows = (RecyclerView) list.findViewById(R.id.advtListView);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.addUpdateImg).performClick();
+        UserAdvDataUpdate again = build(started(list));
+        assertEquals("Accessories", text(again, R.id.subcetegorySpin1));
+        save(again);
+        assertEquals("22", advert("109").getString("category_id"));
     }
 
     @Test
@@ -486,7 +499,13 @@ public class UserAdvDataUpdateTest {
         assertEquals("Drip irrigation", text(audioRow(edit, 0, R.id.tv_audio_name)));
         assertFalse(advert("103").getJSONArray("audio").toString().contains("\"2002\""));
         save(edit);
-        assertTrue(advert("103").getJSONArray("audio").toString().contains("\"AUD-NEW-01\""));
+        JSONArray saved = advert("103").getJSONArray("audio");
+        assertEquals(2, saved.length());
+        assertEquals("2003", saved.getJSONObject(0).getString("id"));
+        assertEquals("Drip irrigation", saved.getJSONObject(0).getString("title"));
+        assertEquals("AUD-NEW-01", saved.getJSONObject(1).getString("embadCode"));
+        // the contact count is the portal's, not the form's
+        assertEquals("null", advert("103").getString("link_count"));
     }
 
     @Test

@@ -367,12 +367,10 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             holder.advDealerPriceFrom.setText(context.getResources().getString(R.string.ruppes) + " " + adv.getAdvDealerPriceFrom());
         }
 
-        // Runs after the dealer-from block, so its settings for the label and dot win. With from
-        // "500" and to "0", the from price and label show and the dot is hidden. With both "0",
-        // the label still shows.
+        // Runs after the dealer-from block. With from "500" and to "0", the from price and label
+        // show and the dot is hidden. With both "0", the label stays hidden.
         if (adv.getAdvDealerPriceTo().toString().equals("0") || adv.getAdvDealerPriceTo().toString().equalsIgnoreCase("")) {
             holder.advDealerPriceTo.setVisibility(View.GONE);
-            holder.txtDealerPrice.setVisibility(View.VISIBLE);
             holder.setDealerPriceDot.setVisibility(View.GONE);
         } else {
             holder.advDealerPriceTo.setVisibility(View.VISIBLE);

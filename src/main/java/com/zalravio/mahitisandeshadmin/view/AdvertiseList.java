@@ -690,6 +690,7 @@ public class AdvertiseList extends AppCompatActivity {
                         // Keeps adv_list in step with what the user sees. Clearing orderListData
                         // makes the next sort-button save rebuild it from the new order.
                         moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                        mOrderChanged = true;
                         orderListData = "";
                         sortedArray.setEnabled(true);
                         return true;
@@ -699,7 +700,6 @@ public class AdvertiseList extends AppCompatActivity {
                     @Override
                     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                         super.onSelectedChanged(viewHolder, actionState);
-                        mOrderChanged = true;
 
 
                         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && mOrderChanged) {

@@ -357,7 +357,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         // display request, the image requests and the save all use these stored values.
         adv_own_id = sharedPref.getAdvEditDetailsForId(this);
         adv_own_CatId = sharedPref.getAdvEditDetailsForadvCatId(this);
-        // finalPostID starts as the stored category id, and picking a subcategory replaces it.
+        // finalPostID starts as the stored category id; the loaded advert's subcategory and then
+        // a picked subcategory replace it.
         finalPostID = sharedPref.getAdvEditDetailsForadvCatId(this);
         adv_own_RegiId = sharedPref.getAdvEditDetailsForadvRegiId(this);
         onlySelectWhenImagesAreSelected.setVisibility(View.GONE);
@@ -848,8 +849,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 // Result from AddAudioActivity, for both new and edited clips. An "id" extra marks
                 // an edit: the list entry with that id (compared ignoring case) is replaced;
                 // otherwise the clip is appended. editFlag is reset after every result, so the
-                // next one starts as an add. The JSON entry goes into audioArray in both cases,
-                // and audioArray is what a save sends.
+                // next one starts as an add. The JSON entry goes into audioArray in both cases, an
+                // edit's with the clip's id, and audioArray is what a save sends.
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("title", data.getStringExtra("title"));
@@ -867,6 +868,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     audioData.setDuration(data.getStringExtra("duration"));
                     if (data.getStringExtra("id") != null) {
                         audioData.setId(data.getStringExtra("id"));
+                        jsonObject.put("id", data.getStringExtra("id"));
                         for (int i = 0; i < audioList.size(); i++) {
                             if (data.getStringExtra("id").equalsIgnoreCase(audioList.get(i).getId())) {
                                 audioList.set(i, audioData);
@@ -1374,8 +1376,9 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                         adv_link.setText(jsonObject3.getString("link"));
                         catId = jsonObject3.getString("parent_category_id");
                         // sub_category_id is kept so parseSubCatResponse can preselect it when the
-                        // subcategory list arrives later in the chain.
-                        sub_category_id = jsonObject3.getString("sub_category_id");
+                        // subcategory list arrives later in the chain; a save sends it unless
+                        // another subcategory is picked.
+                        sub_category_id = finalPostID = jsonObject3.getString("sub_category_id");
                         // catId is the parent category id. spinnerMap_get_Category_name was filled
                         // by getAllCategoryRequest before this request started, which is why
                         // categories load first.
@@ -1733,8 +1736,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
             RequestBody regId = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
             RequestBody adv_id = RequestBody.create(MultipartBody.FORM, adv_own_id);
-            // finalPostID starts as the stored category id read in onCreate. Picking a subcategory
-            // replaces it with that subcategory's id, so user_id carries whichever was set last.
+            // finalPostID is the loaded advert's subcategory id. Picking a subcategory replaces it
+            // with that subcategory's id, so user_id carries whichever was set last.
             RequestBody user_id = RequestBody.create(MultipartBody.FORM, finalPostID);
             RequestBody product_id = RequestBody.create(MultipartBody.FORM, adv_product_id.getText().toString());
             RequestBody title = RequestBody.create(MultipartBody.FORM, adv_title.getText().toString());

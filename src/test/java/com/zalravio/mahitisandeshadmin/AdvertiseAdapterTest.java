@@ -3,8 +3,6 @@ package com.zalravio.mahitisandeshadmin;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +19,6 @@ import com.zalravio.mahitisandeshadmin.view.AdvertiseList;
 import com.zalravio.mahitisandeshadmin.view.AudioDetailsActivity;
 import com.zalravio.mahitisandeshadmin.view.UserAdvDataUpdate;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import static com.zalravio.mahitisandeshadmin.AdvertiseListTest.assertFilled;
+import static com.zalravio.mahitisandeshadmin.AdvertiseListTest.assertOutlined;
+import static com.zalravio.mahitisandeshadmin.AdvertiseListTest.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AdvertiseAdapterTest {
-    private static final int GREEN = Color.parseColor("#48d29f");
     private static final SessionManagerSharedPref PREF = SessionManagerSharedPref.getInstance();
 
     @BeforeClass
@@ -91,11 +90,6 @@ public class AdvertiseAdapterTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static String status(String advId) throws Exception {
-        JSONObject data = Backend.post("getadvertiseadmin.php", "{\"advId\":\"" + advId + "\"}");
-        return data.getJSONArray("advertise").getJSONObject(0).getString("adv_status");
-    }
-
     /** Waits for an alert that is not the given one and returns its message. */
     private static String nextAlert(final Dialog before) throws Exception {
         Backend.waitFor(new Callable<Boolean>() {
@@ -130,16 +124,6 @@ public class AdvertiseAdapterTest {
         RecyclerView keys = (RecyclerView) picker.findViewById(R.id.microKeyDisplayRecycleView);
         shadowOf(Looper.getMainLooper()).idle();
         return (CheckBox) keys.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.microKeyCheckBox);
-    }
-
-    private static void assertFilled(Button button) {
-        assertEquals(GREEN, ((ColorDrawable) button.getBackground()).getColor());
-        assertEquals(Color.WHITE, button.getCurrentTextColor());
-    }
-
-    private static void assertOutlined(Button button) {
-        assertFalse(button.getBackground() instanceof ColorDrawable);
-        assertEquals(GREEN, button.getCurrentTextColor());
     }
 
     @Test

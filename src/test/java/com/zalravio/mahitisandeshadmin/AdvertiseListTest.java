@@ -125,9 +125,8 @@ public class AdvertiseListTest {
         return ids.toString();
     }
 
-    private static String status(String advId) throws Exception {
-        return Backend.post("getadvertiseadmin.php", "{\"advId\":\"" + advId + "\"}")
-                .getJSONArray("advertise").getJSONObject(0).getString("adv_status");
+    static String status(String advId) throws Exception {
+        return Backend.advert(advId).getString("adv_status");
     }
 
     private static void touch(RecyclerView list, int action, long downTime, float x, float y) {
@@ -152,12 +151,12 @@ public class AdvertiseListTest {
         return down;
     }
 
-    private static void assertFilled(Button button) {
+    static void assertFilled(Button button) {
         assertEquals(GREEN, ((ColorDrawable) button.getBackground()).getColor());
         assertEquals(Color.WHITE, button.getCurrentTextColor());
     }
 
-    private static void assertOutlined(Button button) {
+    static void assertOutlined(Button button) {
         assertEquals(R.drawable.btn_shape, shadowOf(button.getBackground()).getCreatedFromResId());
         assertEquals(GREEN, button.getCurrentTextColor());
     }

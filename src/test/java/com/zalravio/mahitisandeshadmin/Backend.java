@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 /**
@@ -88,6 +89,21 @@ public final class Backend {
             reply.append(line);
         }
         return new org.json.JSONObject(reply.toString()).getJSONObject("data");
+    }
+
+    /** The advert as the edit screen loads it (getadvertiseadmin.php). */
+    public static org.json.JSONObject advert(String advId) throws Exception {
+        return post("getadvertiseadmin.php", "{\"advId\":\"" + advId + "\"}").getJSONArray("advertise").getJSONObject(0);
+    }
+
+    /** Idles the main looper until the activity is finishing. */
+    public static void waitForFinish(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

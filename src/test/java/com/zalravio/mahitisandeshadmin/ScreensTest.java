@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import static com.zalravio.mahitisandeshadmin.Backend.advert;
+import static com.zalravio.mahitisandeshadmin.Backend.waitForFinish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -100,19 +102,6 @@ public class ScreensTest {
 
     static AudioDetailsActivity openAudioDetailsOfChilli() throws Exception {
         return start(AudioDetailsActivity.class, tapInList("1", "Agriculture", 2, R.id.audioImg));
-    }
-
-    static JSONObject advert(String advId) throws Exception {
-        return Backend.post("getadvertiseadmin.php", "{\"advId\":\"" + advId + "\"}").getJSONArray("advertise").getJSONObject(0);
-    }
-
-    static void waitForFinish(final Activity activity) throws Exception {
-        Backend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     @Test

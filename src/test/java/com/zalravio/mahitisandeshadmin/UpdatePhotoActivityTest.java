@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import static com.zalravio.mahitisandeshadmin.Backend.waitForFinish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -82,15 +83,6 @@ public class UpdatePhotoActivityTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
     }
 
-    static void waitForFinish(final Activity activity) throws Exception {
-        Backend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
     /** Waits for the app's alert (Utils.displayAlertDialog), closes it and returns its message. */
     static String alertMessage() throws Exception {
         Backend.waitFor(new Callable<Boolean>() {
@@ -106,8 +98,7 @@ public class UpdatePhotoActivityTest {
     }
 
     static JSONArray sliderImages(String advId) throws Exception {
-        return Backend.post("getadvertiseadmin.php", "{\"advId\":\"" + advId + "\"}")
-                .getJSONArray("advertise").getJSONObject(0).getJSONArray("single_image");
+        return Backend.advert(advId).getJSONArray("single_image");
     }
 
     @Test

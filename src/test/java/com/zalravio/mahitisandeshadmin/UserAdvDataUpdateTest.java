@@ -36,7 +36,6 @@ import com.zalravio.mahitisandeshadmin.view.UserAdvDataUpdate;
 import com.zalravio.mahitisandeshadmin.view.UserAdvMultipleImagesListWithDetails;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +58,8 @@ import javax.imageio.ImageIO;
 
 import me.iwf.photopicker.PhotoPicker;
 
+import static com.zalravio.mahitisandeshadmin.Backend.advert;
+import static com.zalravio.mahitisandeshadmin.Backend.waitForFinish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -235,16 +236,7 @@ public class UserAdvDataUpdateTest {
                 return edit.getString(R.string.adv_updated).equals(shownMessage());
             }
         });
-        waitFinishing(edit);
-    }
-
-    private static void waitFinishing(final Activity activity) throws Exception {
-        Backend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        }, 10000);
+        waitForFinish(edit);
     }
 
     private static void waitHidden(final Activity activity, final int id) throws Exception {
@@ -275,10 +267,6 @@ public class UserAdvDataUpdateTest {
                 spinner.performCompletion();
             }
         }
-    }
-
-    private static JSONObject advert(String id) throws Exception {
-        return Backend.post("getadvertiseadmin.php", "{\"advId\":\"" + id + "\"}").getJSONArray("advertise").getJSONObject(0);
     }
 
     private static File tempFile(String name, byte[] bytes) throws Exception {
@@ -521,7 +509,7 @@ public class UserAdvDataUpdateTest {
         assertTrue(shown(edit, R.id.onlySelectWhenImagesAreSelected));
         assertEquals(3, ((RecyclerView) edit.findViewById(R.id.recyclerViewForImageSelection)).getAdapter().getItemCount());
         click(edit, R.id.sendSelectedImagesToServerUserProfile);
-        waitFinishing(edit);
+        waitForFinish(edit);
         Intent images = shadowOf(edit).getNextStartedActivity();
         assertEquals(UserAdvMultipleImagesListWithDetails.class.getName(), images.getComponent().getClassName());
         assertEquals("106", images.getStringExtra("id"));
@@ -554,7 +542,7 @@ public class UserAdvDataUpdateTest {
 
         UserAdvDataUpdate other = openEdit("21", "Mobile Phones", 0);
         click(other, R.id.deleteSingleImageAdvImageButton);
-        waitFinishing(other);
+        waitForFinish(other);
         assertEquals("", advert("108").getString("adv_scndimg"));
         Intent again = shadowOf(other).getNextStartedActivity();
         assertEquals("108", again.getStringExtra("adv_id"));

@@ -289,7 +289,9 @@ def adv_approve_reject(p, files):
 
 
 def _many(p):
-    ids = list(dict.fromkeys(ids_list(p.get("adv_id", ""))))
+    # Every comma separates an id, as the portal splits it: an empty one is not found.
+    text = _s(p.get("adv_id", "")).strip()
+    ids = list(dict.fromkeys(t.strip() for t in text.split(","))) if text else []
     advs = [find_adv(i) for i in ids]
     if not advs:
         raise Fail("No advertise selected")

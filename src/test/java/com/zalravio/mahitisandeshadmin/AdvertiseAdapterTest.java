@@ -244,6 +244,11 @@ public class AdvertiseAdapterTest {
         assertEquals("11", PREF.getAdvEditDetailsForadvCatId(app));
         assertEquals("501", PREF.getAdvEditDetailsForadvRegiId(app));
         assertEquals("1500", PREF.getPrice(app));
+        // the session store keeps a slider id apart from the PDF text
+        PREF.setUpdateSliderId(app, "1002");
+        PREF.setPdfText(app, "guide.pdf");
+        assertEquals("1002", PREF.getUpdateSliderId(app));
+        assertEquals("guide.pdf", PREF.getPdfText(app));
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.zalravio.mahitisandeshadmin;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -208,6 +212,12 @@ public class AdvertiseListTest {
         assertEquals(View.VISIBLE, visibility(tomato, R.id.audioImg));
         assertFilled((Button) tomato.findViewById(R.id.addApproveBTN));
         assertOutlined((Button) tomato.findViewById(R.id.addRejectBTN));
+        // a reused row strikes a price through only where a discount shows
+        for (int i = 2; i < 7; i++) {
+            View other = row(list, i);
+            int flags = ((TextView) other.findViewById(R.id.advPrice)).getPaintFlags();
+            assertEquals(visibility(other, R.id.advFinalPrice) == View.VISIBLE, (flags & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        }
 
         ListAdapter subcategories = spinner.getAdapter();
         assertEquals(2, subcategories.getCount());
@@ -308,6 +318,16 @@ public class AdvertiseListTest {
         touch(list, MotionEvent.ACTION_UP, down, 10, list.getHeight() / 2f);
         relaunch(activity);
         assertEquals("102,101,103,105,106,104,107", serverOrder("1"));
+
+        // after a subcategory is picked, the dragged row is drawn under the finger, 10 px below
+        // its new place
+        activity = launch("1", "Agriculture");
+        rows(activity, 7);
+        pickSubcategory((BetterSpinner) activity.findViewById(R.id.subcetegorySpin1), 0);
+        list = rows(activity, 2);
+        dragBelowNext(list, 0);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(10f, list.findViewHolderForAdapterPosition(1).itemView.getTranslationY(), 0.5f);
     }
 
     @Test
@@ -347,6 +367,19 @@ public class AdvertiseListTest {
         assertEquals("0", status("107"));
         assertEquals("1", status("102"));
         assertEquals("1", status("104"));
+
+        // a row unchecked before its holder shows another row stays out
+        activity = launch("1", "Agriculture");
+        RecyclerView list = rows(activity, 7);
+        activity.findViewById(R.id.radioBtnApproveAll).performClick();
+        ((CheckBox) row(list, 0).findViewById(R.id.checklist)).performClick();
+        for (int i = 1; i < 7; i++) {
+            row(list, i);
+        }
+        activity.findViewById(R.id.apply).performClick();
+        relaunch(activity);
+        assertEquals("1", status("102"));
+        assertEquals("0", status("104"));
     }
 
     @Test

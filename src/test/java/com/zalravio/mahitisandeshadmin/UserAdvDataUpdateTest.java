@@ -537,6 +537,9 @@ public class UserAdvDataUpdateTest {
         Bitmap photo = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888);
         takePhoto(edit, photo);
         assertEquals(photo, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        // a cancelled capture keeps the photo taken
+        shadowOf(edit).receiveResult(addPhoto(edit, 0), Activity.RESULT_CANCELED, null);
+        assertEquals(photo, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         save(edit);
         assertNotEquals("", advert("107").getString("adv_scndimg"));
 

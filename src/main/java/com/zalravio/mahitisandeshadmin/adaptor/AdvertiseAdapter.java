@@ -338,6 +338,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         if (adv.getAdvDiscount().toString().equalsIgnoreCase("0") || adv.getAdvDiscount().toString().equalsIgnoreCase("")) {
             holder.advDiscount.setVisibility(View.GONE);
             holder.advFinalPrice.setVisibility(View.GONE);
+            holder.advPrice.setPaintFlags(holder.advPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.advDiscount.setVisibility(View.VISIBLE);
             holder.advFinalPrice.setVisibility(View.VISIBLE);
@@ -704,7 +705,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             }
         });
         // Restores the checked state from checkedHolder before this row's listener is attached
-        // below.
+        // below; the listener of the row this holder showed before is removed first.
+        holder.checklist.setOnCheckedChangeListener(null);
         holder.checklist.setChecked(checkedHolder[position]);
 
         holder.checklist.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

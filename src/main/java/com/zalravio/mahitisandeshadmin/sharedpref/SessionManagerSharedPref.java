@@ -65,9 +65,8 @@ public class SessionManagerSharedPref {
     public void setUpdateSliderId(Context context, String id) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        // Writes the same "pdftext" key as setPdfText. A slider id and a PDF text therefore
-        // replace each other, and getUpdateSliderId returns whichever of the two was stored last.
-        editor.putString("pdftext", id);
+        // Has its own key, apart from setPdfText's "pdftext".
+        editor.putString("updatesliderid", id);
         // commit() writes to disk on the calling thread before returning. Its boolean result is
         // not checked.
         editor.commit();
@@ -75,15 +74,13 @@ public class SessionManagerSharedPref {
 
     public String getUpdateSliderId(Context context) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
-        return sharedPreferences.getString("pdftext", "");
+        return sharedPreferences.getString("updatesliderid", "");
     }
 
 
     public void setPdfText(Context context, String pdftext) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        // Shares the "pdftext" key with setUpdateSliderId. Storing a PDF text here replaces any
-        // slider id stored there.
         editor.putString("pdftext", pdftext);
         editor.commit();
     }

@@ -83,6 +83,7 @@ public class AdvertiseList extends AppCompatActivity {
     private static int ACTION;
     private static int TIME_OUT = 100;
     private List<Advertise> adv_list_two;
+    private ItemTouchHelper touchHelper;
 
 
     private String finalPostID = "";
@@ -241,8 +242,9 @@ public class AdvertiseList extends AppCompatActivity {
 
                 // First we need to check weather StringBuilder object is containing the values or not
                 if (!sb.toString().equalsIgnoreCase("") && !sb.toString().equalsIgnoreCase("null")) {
-                    // Ids without the leading comma
+                    // Ids without the leading comma, as they are sent
                     String finalString = sb.substring(1);
+                    sb = new StringBuilder(finalString);
 
                 }
 
@@ -319,7 +321,7 @@ public class AdvertiseList extends AppCompatActivity {
 
             }
 
-        } else {
+        } else if (purpose.toString().equalsIgnoreCase("Delete All Rejected Products")) {
 
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -457,6 +459,7 @@ public class AdvertiseList extends AppCompatActivity {
                 case VALID_CODE:
 
                     JSONArray jarray = jsonObject.optJSONObject("data").getJSONArray("Subcategory");
+                    subcetegory_type.clear();
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject obj = jarray.getJSONObject(i);
                         spinnerMap_SubCategory.put(obj.getString("name"), obj.getString("id"));
@@ -650,7 +653,11 @@ public class AdvertiseList extends AppCompatActivity {
                 goupbtn.setVisibility(View.VISIBLE);
             }
 
-            ItemTouchHelper touchHelper = new ItemTouchHelper(createHelperCallback());
+            // The helper of an earlier load is detached, so one drag is handled once.
+            if (touchHelper != null) {
+                touchHelper.attachToRecyclerView(null);
+            }
+            touchHelper = new ItemTouchHelper(createHelperCallback());
             touchHelper.attachToRecyclerView(advListview);
 
             advertise_search.addTextChangedListener(new TextWatcher() {

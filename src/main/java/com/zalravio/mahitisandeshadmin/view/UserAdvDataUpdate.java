@@ -841,7 +841,9 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
             case REQUEST_CAMERA:
 
-                onCaptureImageResult(data);
+                // a cancelled capture returns no data
+                if (data != null && data.getExtras() != null)
+                    onCaptureImageResult(data);
                 break;
 
             case 101:
@@ -1103,6 +1105,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         try {
             fis = new FileInputStream(imagefile);
             bm = BitmapFactory.decodeStream(fis);
+            fis.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
@@ -1830,6 +1833,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 public void onError(Throwable e) {
                     pd.dismiss();
                     Log.e("onError: ", "" + e);
+                    Utils.displayAlertDialog(UserAdvDataUpdate.this, getString(R.string.app_name),
+                            getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
                 }
 
                 @Override
@@ -1851,6 +1856,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                         pd.dismiss();
                     } else {
                         pd.dismiss();
+                        Utils.displayAlertDialog(UserAdvDataUpdate.this, getString(R.string.app_name),
+                                getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
                     }
 
                 }
@@ -1965,6 +1972,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 public void onError(Throwable e) {
                     pd.dismiss();
                     Log.e("onError: ", "" + e);
+                    Utils.displayAlertDialog(UserAdvDataUpdate.this, getString(R.string.app_name),
+                            getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
                 }
 
                 @Override
@@ -1986,6 +1995,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                         pd.dismiss();
                     } else {
                         pd.dismiss();
+                        Utils.displayAlertDialog(UserAdvDataUpdate.this, getString(R.string.app_name),
+                                getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
                     }
 
                 }

@@ -305,9 +305,9 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     private String imageAdvID = "";
 
     String adv_own_CatId, adv_own_id;
-    private File file1;
+    private File pdfFile;
     String adv_own_RegiId;
-    ArrayList<AdvUserOwnImage> advUserOwnImages1;
+    ArrayList<AdvUserOwnImage> advUserOwnImageList;
 
     ArrayAdapter<String> spin_adapter;
 
@@ -352,7 +352,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         imagePath = bundle.getString("image_path");
         imagePathList = bundle.getStringArrayList("image_path_list");
 
-        advUserOwnImages1 = new ArrayList<>();
+        advUserOwnImageList = new ArrayList<>();
         // The ids of the advertisement come from shared preferences, not from the intent. The
         // display request, the image requests and the save all use these stored values.
         adv_own_id = sharedPref.getAdvEditDetailsForId(this);
@@ -1362,45 +1362,45 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             String msg = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    JSONArray jfgfgdg = jsonObject.optJSONObject("data").getJSONArray("advertise");
+                    JSONArray advertiseArray = jsonObject.optJSONObject("data").getJSONArray("advertise");
                     // Each element overwrites the form fields, so if several arrive the last one
                     // is shown. single_image entries accumulate across elements, while audioList
                     // is rebuilt for each element.
-                    for (int i = 0; i < jfgfgdg.length(); i++) {
+                    for (int i = 0; i < advertiseArray.length(); i++) {
 
 
-                        JSONObject jsonObject3 = jfgfgdg.getJSONObject(i);
-                        imageAdvID = jsonObject3.getString("id");
+                        JSONObject advertiseObject = advertiseArray.getJSONObject(i);
+                        imageAdvID = advertiseObject.getString("id");
 
-                        adv_title.setText(jsonObject3.getString("adv_title"));
-                        adv_product_id.setText(jsonObject3.getString("product_id"));
+                        adv_title.setText(advertiseObject.getString("adv_title"));
+                        adv_product_id.setText(advertiseObject.getString("product_id"));
                         sharedPref.setMicrokeyDataForTitle(UserAdvDataUpdate.this, adv_title.getText().toString());
-                        String titleData = jsonObject3.getString("adv_title");
-                        adv_link.setText(jsonObject3.getString("link"));
-                        catId = jsonObject3.getString("parent_category_id");
+                        String titleData = advertiseObject.getString("adv_title");
+                        adv_link.setText(advertiseObject.getString("link"));
+                        catId = advertiseObject.getString("parent_category_id");
                         // sub_category_id is kept so parseSubCatResponse can preselect it when the
                         // subcategory list arrives later in the chain; a save sends it unless
                         // another subcategory is picked.
-                        sub_category_id = finalPostID = jsonObject3.getString("sub_category_id");
+                        sub_category_id = finalPostID = advertiseObject.getString("sub_category_id");
                         // catId is the parent category id. spinnerMap_get_Category_name was filled
                         // by getAllCategoryRequest before this request started, which is why
                         // categories load first.
                         cat_type_select.setText(spinnerMap_get_Category_name.get(catId));
 
 
-                        if (jsonObject3.getString("show_checkbox").equals("true")) {
+                        if (advertiseObject.getString("show_checkbox").equals("true")) {
                             chksite.setChecked(true);
                         } else {
                             chksite.setChecked(false);
                         }
 
-                        if (jsonObject3.getString("show_price").equals("true")) {
+                        if (advertiseObject.getString("show_price").equals("true")) {
                             chkprice.setChecked(true);
                         } else {
                             chkprice.setChecked(false);
                         }
 
-                        pdftextvalue = jsonObject3.getString("advertise_pdf");
+                        pdftextvalue = advertiseObject.getString("advertise_pdf");
 
 
                         // The server may send an empty value or the literal text "null" to mean no
@@ -1418,12 +1418,12 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                             userAdvOwnImageRemovePdfLink.setVisibility(View.VISIBLE);
                         }
 
-                        sharedPref.setSingleImageForUserProfile(UserAdvDataUpdate.this, jsonObject3.getString("adv_scndimg"));
+                        sharedPref.setSingleImageForUserProfile(UserAdvDataUpdate.this, advertiseObject.getString("adv_scndimg"));
 
-                        sharedPref.setImageForUrlEditText(UserAdvDataUpdate.this, jsonObject3.getString("img_url_link"));
+                        sharedPref.setImageForUrlEditText(UserAdvDataUpdate.this, advertiseObject.getString("img_url_link"));
 
 
-                        String checkImageBlankOrNull = jsonObject3.getString("adv_scndimg");
+                        String checkImageBlankOrNull = advertiseObject.getString("adv_scndimg");
 
                         // The label shows 0 or 1 depending on whether a second image name is
                         // stored. Empty text and the literal "null" both count as none.
@@ -1438,33 +1438,33 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                         // x 887) with centerInside fits the whole image inside that square without
                         // cropping.
                         Picasso.with(UserAdvDataUpdate.this)
-                                .load("https://adsportal.example/uploads/" + jsonObject3.getString("adv_scndimg"))
+                                .load("https://adsportal.example/uploads/" + advertiseObject.getString("adv_scndimg"))
                                 .placeholder(R.drawable.no_immage)
                                 .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                                 .resize(size, size)
                                 .centerInside()
                                 .into(cemeraImagesDisplayForSingleAdvertise);
 
-                        adv_dis.setText(jsonObject3.getString("adv_description"));
+                        adv_dis.setText(advertiseObject.getString("adv_description"));
                         sharedPref.setMicrokeyDataForDiscription(UserAdvDataUpdate.this, adv_dis.getText().toString());
-                        String discriptionData = jsonObject3.getString("adv_description");
+                        String discriptionData = advertiseObject.getString("adv_description");
 
                         // A missing or malformed "single_image" array leaves the image lists as
                         // they are. The placeholder step below then fills them.
                         try {
-                            JSONArray jsonObjectUri = jsonObject3.getJSONArray("single_image");
-                            for (int j = 0; j < jsonObjectUri.length(); j++) {
-                                JSONObject jsonObjectUri1 = jsonObjectUri.getJSONObject(j);
-                                image_id_list.add(jsonObjectUri1.getString("img_id"));
-                                image_adv_id_list.add(jsonObjectUri1.getString("img_adv_id"));
-                                image_list.add(jsonObjectUri1.getString("image"));
+                            JSONArray singleImageArray = advertiseObject.getJSONArray("single_image");
+                            for (int j = 0; j < singleImageArray.length(); j++) {
+                                JSONObject singleImage = singleImageArray.getJSONObject(j);
+                                image_id_list.add(singleImage.getString("img_id"));
+                                image_adv_id_list.add(singleImage.getString("img_adv_id"));
+                                image_list.add(singleImage.getString("image"));
                             }
                         } catch (Exception e) {
                         }
 
 
                         try {
-                            JSONArray audioJsonArray = jsonObject3.getJSONArray("audio");
+                            JSONArray audioJsonArray = advertiseObject.getJSONArray("audio");
                             // audioList is replaced, not cleared. The adapter sees the new list
                             // because it reads the field on each call.
                             audioList = new ArrayList<>();
@@ -1863,14 +1863,14 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 }
             });
         } else if (flag == 1) {
-            file1 = new File(PdfPathHolder);
-            pdfFileName = file1.getName();
+            pdfFile = new File(PdfPathHolder);
+            pdfFileName = pdfFile.getName();
             // Spaces in the file name become underscores, so "price list.pdf" is sent as
             // "price_list.pdf".
             pdfFileName = pdfFileName.replace(" ", "_");
 
             Log.d("pdfFileName", pdfFileName);
-            Log.d("file1", String.valueOf(file1));
+            Log.d("pdfFile", String.valueOf(pdfFile));
             RequestBody regId = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
             RequestBody adv_id = RequestBody.create(MultipartBody.FORM, adv_own_id);
             RequestBody user_id = RequestBody.create(MultipartBody.FORM, finalPostID);
@@ -1893,8 +1893,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             RequestBody base64 = RequestBody.create(MultipartBody.FORM, base64String_img_one);
 
             // getType on the picker's uri supplies the MIME type. The bytes come from the file
-            // path resolved earlier by FilePath.getPath.
-            RequestBody pdf = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), file1);
+            // path resolved earlier by getPath.
+            RequestBody pdf = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), pdfFile);
 
             final MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("pdf", pdfFileName, pdf);
             RequestBody audio = RequestBody.create(MultipartBody.FORM, audioArray.toString());
@@ -2049,7 +2049,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
     /**
      * Handles the image list reply. It starts the subcategory request first, then adds each
-     * returned image to advUserOwnImages1 and shows the count.
+     * returned image to advUserOwnImageList and shows the count.
      */
     private void setImageAdapter(String getCountResponse) {
         try {
@@ -2066,25 +2066,25 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
             switch (code) {
                 case 200:
-                    JSONArray jfgfgdg = jsonObject.optJSONObject("data").getJSONArray("advertise");
-                    for (int i = 0; i < jfgfgdg.length(); i++) {
-                        AdvUserOwnImage advUserOwnImages = new AdvUserOwnImage();
-                        JSONObject jsonObject3 = jfgfgdg.getJSONObject(i);
-                        advUserOwnImages.setId(jsonObject3.getString("id"));
-                        advUserOwnImages.setCat_id(jsonObject3.getString("category_id"));
-                        advUserOwnImages.setReg_id(jsonObject3.getString("reg_id"));
-                        advUserOwnImages.setTitle(jsonObject3.getString("adv_title"));
-                        advUserOwnImages.setImage(jsonObject3.getString("image"));
-                        advUserOwnImages.setDesc(jsonObject3.getString("adv_description"));
-                        advUserOwnImages.setPdf_link(jsonObject3.getString("adv_pdf"));
-                        advUserOwnImages.setAdv_id(jsonObject3.getString("adv_id"));
-                        advUserOwnImages1.add(advUserOwnImages);
+                    JSONArray advertiseArray = jsonObject.optJSONObject("data").getJSONArray("advertise");
+                    for (int i = 0; i < advertiseArray.length(); i++) {
+                        AdvUserOwnImage advUserOwnImage = new AdvUserOwnImage();
+                        JSONObject advertiseObject = advertiseArray.getJSONObject(i);
+                        advUserOwnImage.setId(advertiseObject.getString("id"));
+                        advUserOwnImage.setCat_id(advertiseObject.getString("category_id"));
+                        advUserOwnImage.setReg_id(advertiseObject.getString("reg_id"));
+                        advUserOwnImage.setTitle(advertiseObject.getString("adv_title"));
+                        advUserOwnImage.setImage(advertiseObject.getString("image"));
+                        advUserOwnImage.setDesc(advertiseObject.getString("adv_description"));
+                        advUserOwnImage.setPdf_link(advertiseObject.getString("adv_pdf"));
+                        advUserOwnImage.setAdv_id(advertiseObject.getString("adv_id"));
+                        advUserOwnImageList.add(advUserOwnImage);
 
                     }
 
-                    // The label shows how many entries advUserOwnImages1 holds. Code 202 shows the
+                    // The label shows how many entries advUserOwnImageList holds. Code 202 shows the
                     // same label without adding any.
-                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages1.size() + ")");
+                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImageList.size() + ")");
 
                     break;
 
@@ -2093,7 +2093,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                             "", null);
                     break;
                 case 202:
-                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages1.size() + ")");
+                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImageList.size() + ")");
                     break;
 
                 case 500:
@@ -2789,8 +2789,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         // a rationale dialog when the system says one is due. The caller has to try again after
         // the user answers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int politableaccess = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (politableaccess != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
                     alertBuilder.setCancelable(true);

@@ -1740,25 +1740,24 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             RequestBody regId = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
             RequestBody adv_id = RequestBody.create(MultipartBody.FORM, adv_own_id);
             // finalPostID is the loaded advert's subcategory id. Picking a subcategory replaces it
-            // with that subcategory's id, so user_id carries whichever was set last.
-            RequestBody user_id = RequestBody.create(MultipartBody.FORM, finalPostID);
+            // with that subcategory's id, so category_id carries whichever was set last.
+            RequestBody category_id = RequestBody.create(MultipartBody.FORM, finalPostID);
             RequestBody product_id = RequestBody.create(MultipartBody.FORM, adv_product_id.getText().toString());
             RequestBody title = RequestBody.create(MultipartBody.FORM, adv_title.getText().toString());
             RequestBody desc = RequestBody.create(MultipartBody.FORM, adv_descriptionString);
             RequestBody link = RequestBody.create(MultipartBody.FORM, adv_link.getText().toString());
             RequestBody product_adv_price = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
-            RequestBody pricetype = RequestBody.create(MultipartBody.FORM, sharedPref.getPriceUnit(this));
-            // UserClient matches these parts by position, not by variable name. This part carries
-            // the stored discount and the next one the display-to value, so the argument order
-            // must follow the updateadvwithoutpdf signature.
-            RequestBody subcetegorySelectt = RequestBody.create(MultipartBody.FORM, sharedPref.getDiscount(this));
-            RequestBody cetegorySelectt = RequestBody.create(MultipartBody.FORM, sharedPref.getDispalyTo(this));
-            RequestBody adv_price = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceFrom(this));
-            RequestBody advpriceto = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceTo(this));
-            RequestBody price_select_type = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceUnit(this));
-            RequestBody final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
+            RequestBody price_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getPriceUnit(this));
+            // UserClient matches these parts by position, not by variable name, so the argument
+            // order must follow the updateadvwithoutpdf signature.
+            RequestBody discount = RequestBody.create(MultipartBody.FORM, sharedPref.getDiscount(this));
+            RequestBody display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDispalyTo(this));
+            RequestBody dealer_price_from = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceFrom(this));
+            RequestBody dealer_price_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceTo(this));
+            RequestBody dealer_price_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceUnit(this));
+            RequestBody dealer_price_value = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
             RequestBody dealer_display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerDisplayTo(this));
-            RequestBody dealer_final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getFinalPrice(this));
+            RequestBody final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getFinalPrice(this));
             RequestBody link_count = RequestBody.create(MultipartBody.FORM, "0");
 
             RequestBody base64 = RequestBody.create(MultipartBody.FORM, base64String_img_one);
@@ -1766,7 +1765,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             RequestBody audio = RequestBody.create(MultipartBody.FORM, audioArray.toString());
 
             RequestBody show_checkbox;
-            RequestBody show_checkbox1;
+            RequestBody show_price;
 
 
 
@@ -1776,9 +1775,9 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 show_checkbox = RequestBody.create(MultipartBody.FORM, "false");
             }
             if (chkprice.isChecked()) {
-                show_checkbox1 = RequestBody.create(MultipartBody.FORM, "true");
+                show_price = RequestBody.create(MultipartBody.FORM, "true");
             } else {
-                show_checkbox1 = RequestBody.create(MultipartBody.FORM, "false");
+                show_price = RequestBody.create(MultipartBody.FORM, "false");
             }
 
 
@@ -1799,24 +1798,24 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             Observable<Response<ResponseBody>> responseObservable = userClient.updateadvwithoutpdf(
                     regId,
                     adv_id,
-                    user_id,
+                    category_id,
                     product_id,
                     title,
                     desc,
                     link,
                     product_adv_price,
-                    pricetype,
-                    subcetegorySelectt,
-                    cetegorySelectt,
-                    adv_price,
-                    advpriceto,
-                    price_select_type,
-                    final_price,
+                    price_unit,
+                    discount,
+                    display_to,
+                    dealer_price_from,
+                    dealer_price_to,
+                    dealer_price_unit,
+                    dealer_price_value,
                     dealer_display_to,
-                    dealer_final_price,
+                    final_price,
                     link_count,
                     show_checkbox,
-                    show_checkbox1,
+                    show_price,
                     base64,
                     audio
 
@@ -1873,21 +1872,21 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             Log.d("pdfFile", String.valueOf(pdfFile));
             RequestBody regId = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
             RequestBody adv_id = RequestBody.create(MultipartBody.FORM, adv_own_id);
-            RequestBody user_id = RequestBody.create(MultipartBody.FORM, finalPostID);
+            RequestBody category_id = RequestBody.create(MultipartBody.FORM, finalPostID);
             RequestBody product_id = RequestBody.create(MultipartBody.FORM, adv_product_id.getText().toString());
             RequestBody title = RequestBody.create(MultipartBody.FORM, adv_title.getText().toString());
             RequestBody desc = RequestBody.create(MultipartBody.FORM, adv_descriptionString);
             RequestBody link = RequestBody.create(MultipartBody.FORM, adv_link.getText().toString());
             RequestBody product_adv_price = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
-            RequestBody pricetype = RequestBody.create(MultipartBody.FORM, sharedPref.getPriceUnit(this));
-            RequestBody subcetegorySelectt = RequestBody.create(MultipartBody.FORM, sharedPref.getDiscount(this));
-            RequestBody cetegorySelectt = RequestBody.create(MultipartBody.FORM, sharedPref.getDispalyTo(this));
-            RequestBody adv_price = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceFrom(this));
-            RequestBody advpriceto = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceTo(this));
-            RequestBody price_select_type = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceUnit(this));
-            RequestBody final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
+            RequestBody price_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getPriceUnit(this));
+            RequestBody discount = RequestBody.create(MultipartBody.FORM, sharedPref.getDiscount(this));
+            RequestBody display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDispalyTo(this));
+            RequestBody dealer_price_from = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceFrom(this));
+            RequestBody dealer_price_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceTo(this));
+            RequestBody dealer_price_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceUnit(this));
+            RequestBody dealer_price_value = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
             RequestBody dealer_display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerDisplayTo(this));
-            RequestBody dealer_final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getFinalPrice(this));
+            RequestBody final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getFinalPrice(this));
             RequestBody link_count = RequestBody.create(MultipartBody.FORM, "0");
 
             RequestBody base64 = RequestBody.create(MultipartBody.FORM, base64String_img_one);
@@ -1900,7 +1899,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             RequestBody audio = RequestBody.create(MultipartBody.FORM, audioArray.toString());
 
             RequestBody show_checkbox;
-            RequestBody show_checkbox1;
+            RequestBody show_price;
 
 
 
@@ -1910,10 +1909,10 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 show_checkbox = RequestBody.create(MultipartBody.FORM, "false");
             }
             if(chkprice.isChecked()){
-                show_checkbox1 = RequestBody.create(MultipartBody.FORM, "true");
+                show_price = RequestBody.create(MultipartBody.FORM, "true");
 
             } else {
-                show_checkbox1 = RequestBody.create(MultipartBody.FORM, "false");
+                show_price = RequestBody.create(MultipartBody.FORM, "false");
 
             }
 
@@ -1935,24 +1934,24 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             Observable<Response<ResponseBody>> responseObservable = userClient.updateadvpdf(
                     regId,
                     adv_id,
-                    user_id,
+                    category_id,
                     product_id,
                     title,
                     desc,
                     link,
                     product_adv_price,
-                    pricetype,
-                    subcetegorySelectt,
-                    cetegorySelectt,
-                    adv_price,
-                    advpriceto,
-                    price_select_type,
-                    final_price,
+                    price_unit,
+                    discount,
+                    display_to,
+                    dealer_price_from,
+                    dealer_price_to,
+                    dealer_price_unit,
+                    dealer_price_value,
                     dealer_display_to,
-                    dealer_final_price,
+                    final_price,
                     link_count,
                     show_checkbox,
-                    show_checkbox1,
+                    show_price,
                     base64,
                     audio,
                     fileToUpload

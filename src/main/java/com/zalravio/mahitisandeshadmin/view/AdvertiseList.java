@@ -64,7 +64,7 @@ public class AdvertiseList extends AppCompatActivity {
     ImageView godownbtn, goupbtn;
     private TextView apply;
     public RadioButton radioBtnApproveAll, radioBtnDeleteAllRejectProducts, radioBtnRejectAll;
-    List<Integer> names;
+    List<Integer> advIds;
     StringBuilder sb;
     String orderListData = "";
 
@@ -204,7 +204,7 @@ public class AdvertiseList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                names = new ArrayList<>();
+                advIds = new ArrayList<>();
                 sb = new StringBuilder();
 
                 // Each matching id is appended with a leading comma, so ids 12 and 15 give
@@ -216,7 +216,7 @@ public class AdvertiseList extends AppCompatActivity {
                         if (adv_list.get(i).isSet() && adv_list.get(i).getAdv_status().equalsIgnoreCase("1")) {
 
                             Log.d(" ", "saveOpenCategory: checked   " + adv_list.get(i).getAdvName().toString());
-                            names.add(Integer.parseInt(adv_list.get(i).getAdvId()));
+                            advIds.add(Integer.parseInt(adv_list.get(i).getAdvId()));
                             sb.append("," + adv_list.get(i).getAdvId());
 
                         }
@@ -224,7 +224,7 @@ public class AdvertiseList extends AppCompatActivity {
                         if (adv_list.get(i).isSet() && adv_list.get(i).getAdv_status().equalsIgnoreCase("0")) {
 
                             Log.d(" ", "saveOpenCategory: checked" + adv_list.get(i).getAdvName().toString());
-                            names.add(Integer.parseInt(adv_list.get(i).getAdvId()));
+                            advIds.add(Integer.parseInt(adv_list.get(i).getAdvId()));
                             sb.append("," + adv_list.get(i).getAdvId());
 
                         }
@@ -233,7 +233,7 @@ public class AdvertiseList extends AppCompatActivity {
                         if (adv_list.get(i).getAdv_status().equalsIgnoreCase("1")) {
 
                             Log.d(" ", "saveOpenCategory: checked" + adv_list.get(i).getAdvName().toString());
-                            names.add(Integer.parseInt(adv_list.get(i).getAdvId()));
+                            advIds.add(Integer.parseInt(adv_list.get(i).getAdvId()));
                             sb.append("," + adv_list.get(i).getAdvId());
                         }
                     }

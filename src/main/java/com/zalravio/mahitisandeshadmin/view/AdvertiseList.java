@@ -807,11 +807,10 @@ public class AdvertiseList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The id is looked up by the displayed name. A name missing from the map gives a
                 // null id, which is then sent as catId.
-                String loc = subcetegorySelect.getText().toString();
-                String selecteLocID = spinnerMap_SubCategory.get(loc);
+                String selected = subcetegorySelect.getText().toString();
                 // finalPostID is kept so that the subcategory request chained after the list load
                 // uses this selection.
-                finalPostID = selecteLocID;
+                finalPostID = spinnerMap_SubCategory.get(selected);
 
                 requestForAdvertiseList(finalPostID);
 

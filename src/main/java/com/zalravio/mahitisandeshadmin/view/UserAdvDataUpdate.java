@@ -1375,7 +1375,6 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                         adv_title.setText(advertiseObject.getString("adv_title"));
                         adv_product_id.setText(advertiseObject.getString("product_id"));
                         sharedPref.setMicrokeyDataForTitle(UserAdvDataUpdate.this, adv_title.getText().toString());
-                        String titleData = advertiseObject.getString("adv_title");
                         adv_link.setText(advertiseObject.getString("link"));
                         catId = advertiseObject.getString("parent_category_id");
                         // sub_category_id is kept so parseSubCatResponse can preselect it when the
@@ -1447,7 +1446,6 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
                         adv_dis.setText(advertiseObject.getString("adv_description"));
                         sharedPref.setMicrokeyDataForDiscription(UserAdvDataUpdate.this, adv_dis.getText().toString());
-                        String discriptionData = advertiseObject.getString("adv_description");
 
                         // A missing or malformed "single_image" array leaves the image lists as
                         // they are. The placeholder step below then fills them.
@@ -2537,11 +2535,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 String selected = subcetegorySelect.getText().toString();
-                // Both variables get the subcategory id for the picked name. A name missing from
-                // spinnerMap_SubCategory gives null.
-                String sub_catID = finalPostID = spinnerMap_SubCategory.get(selected);
-
-                finalPostID = sub_catID;
+                // A name missing from spinnerMap_SubCategory gives null.
+                finalPostID = spinnerMap_SubCategory.get(selected);
             }
         });
 

@@ -30,7 +30,7 @@ public class SessionManagerSharedPref {
     /**
      * Equals Context.MODE_PRIVATE, so the file is created private to this app.
      */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     /**
      * Replaced by a fresh editor in every setter before it is used, so no edits carry over between

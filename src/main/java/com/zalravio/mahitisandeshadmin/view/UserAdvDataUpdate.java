@@ -462,8 +462,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             @Override
             public void onItemClick(View view, int position) {
                 int viewType = photoAdapter.getItemViewType(position);
-                // view type 1 opens the picker again, any other shows the preview
-                if (viewType == 1) {
+                // the add tile opens the picker again, a photo shows the preview
+                if (viewType == PhotoAdapter.TYPE_ADD) {
                     PhotoPicker.builder()
                             .setShowCamera(false)
                             .setPreviewEnabled(false)
@@ -978,7 +978,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
      *
      * */
     public static String getPath(Context ctx, Uri uri) {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Uri is different in versions after KITKAT (Android 4.4), we need to

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The edit screen (jobs 15-24), opened as the program opens it: the edit button of a list row. */
+/** The edit screen, opened as the program opens it: the edit button of a list row. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAdvDataUpdateTest {
     private static final String[] OTHER_REPLIES = {"{\"data\":{\"code\":201,\"msg\":\"Request refused\"}}",

@@ -1791,8 +1791,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
 
             // The upload runs on a new thread, and the reply is observed on the main thread so the
-            // dialogs and views are touched from the UI thread. A non-2xx reply only dismisses the
-            // progress dialog. onError logs the error and dismisses it without showing a message.
+            // dialogs and views are touched from the UI thread. A non-2xx reply and onError both
+            // dismiss the progress dialog and show the generic alert.
             Observable<Response<ResponseBody>> responseObservable = userClient.updateadvwithoutpdf(
                     regId,
                     adv_id,

@@ -928,11 +928,11 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                 final int itemCount = recyclerView.getAdapter().getItemCount();
                 headerkeyList.clear();
                 for (int i = 0; i < itemCount; i++) {
-                    final MicroKeyForNotification microKeyNoti1 = microKeyNoti.get(i);
-                    microKeyNoti1.setCheck(checkBox.isChecked());
+                    final MicroKeyForNotification microKey = microKeyNoti.get(i);
+                    microKey.setCheck(checkBox.isChecked());
                     adapter.notifyDataSetChanged();
                     if (checkBox.isChecked()) {
-                        headerkeyList.add(microKeyNoti1.getMkName());
+                        headerkeyList.add(microKey.getMkName());
                     } else {
                         headerkeyList.clear();
                     }
@@ -1232,8 +1232,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = alertDialogBuilder.create();
-        alert11.show();
+        AlertDialog alert = alertDialogBuilder.create();
+        alert.show();
 
     }
 

@@ -1282,18 +1282,18 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         builder.setCancelable(true);
         final android.support.v7.app.AlertDialog closedialog = builder.create();
         closedialog.show();
-        final Timer timer2 = new Timer();
+        final Timer timer = new Timer();
         // After 2000 ms the dialog closes and the image list of this advertisement opens, with the
         // same three ids the view-more button sends.
-        timer2.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel();
-                Intent intent1 = new Intent(UserAdvDataUpdate.this, UserAdvMultipleImagesListWithDetails.class);
-                intent1.putExtra("id", adv_own_id);
-                intent1.putExtra("category_id", adv_own_CatId);
-                intent1.putExtra("reg_id", adv_own_RegiId);
-                startActivity(intent1);
+                timer.cancel();
+                Intent intent = new Intent(UserAdvDataUpdate.this, UserAdvMultipleImagesListWithDetails.class);
+                intent.putExtra("id", adv_own_id);
+                intent.putExtra("category_id", adv_own_CatId);
+                intent.putExtra("reg_id", adv_own_RegiId);
+                startActivity(intent);
                 finish();
             }
         }, 2000);
@@ -2126,11 +2126,11 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         builder.setCancelable(true);
         final android.support.v7.app.AlertDialog closedialog = builder.create();
         closedialog.show();
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel();
+                timer.cancel();
 
 
                 Bundle bundle = new Bundle();
@@ -2610,8 +2610,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
         @Override
         public AudioAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_list, parent, false);
-            return new AudioAdapter.MyViewHolder(view1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_list, parent, false);
+            return new AudioAdapter.MyViewHolder(view);
         }
 
         @Override
